@@ -69,7 +69,7 @@ public class ReplaceSettingsFragment extends Fragment implements FragmentWithHel
         list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        DividerItemDecoration divider = new DividerItemDecoration(requireContext());
+        DividerItemDecoration divider = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         list.addItemDecoration(divider);
 
         list.setAdapter(adapter);
