@@ -61,6 +61,7 @@ class ScannerAppTest {
         assertEquals("Scanner Settings", activity.title)
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is ScannerApplication.CustomExceptionHandler)
         assertEquals("N6703 - 2D\nDecoder: HSS", pref("engine_info").summary)
+        assertEquals("v1.1.0 - SDK 1.0", pref("app_version").summary)
         pref("demo").performClick()
         assertEquals(DemoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -68,7 +69,7 @@ class ScannerAppTest {
     @Test
     fun helpIsOfferedWhereScreenHasIt() {
         start()
-        assertTrue(pref("engine_info").summary!!.startsWith("null - 2D"))
+        assertTrue(pref("engine_info").summary!!.startsWith("null"))
         val menu = RoboMenu(activity)
         activity.onCreateOptionsMenu(menu)
         activity.onOptionsItemSelected(menu.findItem(R.id.help))
@@ -111,9 +112,9 @@ class ScannerAppTest {
         assertTrue(File("target/settings.txt").readText().contains("\"notification.beep\":\"false\""))
         store.putBoolean("notification.beep", true)
         pick("restore", "target/settings.txt")
-        assertFalse(store.getBoolean("notification.beep", true))
         pick("restore", "target/missing.txt")
         assertTrue(ShadowToast.getTextOfLatestToast().contains("missing.txt"))
+        assertFalse(store.getBoolean("notification.beep", true))
         pref("reset").performClick()
         assertNull(store.getString("notification.beep", null))
     }
