@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
 # Stand-in for the scan engine (a device): a pseudo-terminal linked at PATH that answers the
 # revision request with a report naming PRODUCT, and any other request with NAK.
-# Usage: python3 stubs/engine.py PATH PRODUCT
 import os, pty, sys, tty
 
 path, product = sys.argv[1], sys.argv[2]
@@ -13,6 +12,6 @@ os.symlink(os.ttyname(slave), path)
 while True:
     request = os.read(master, 256)
     if request.endswith(b"REVINF."):
-        os.write(master, b"Product Name: %s\r\nFirmware Revision: 1.0\r\n\x06." % product.encode())
+        os.write(master, b"Product Name: %s\r\n\x06." % product.encode())
     else:
         os.write(master, b"\x15.")

@@ -94,8 +94,7 @@ class ScannerAppTest {
 
     fun pick(key: String, file: String) {
         pref(key).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(picker, -1, Intent().setData(Uri.fromFile(File(file))))
+        shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, -1, Intent().setData(Uri.fromFile(File(file)))) }
     }
 
     @Test
@@ -119,7 +118,9 @@ class ScannerAppTest {
         assertNull(store.getString("notification.beep", null))
     }
 
-    fun row(index: Int) = activity.requireViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(index)!!.itemView
+    val list get() = activity.requireViewById<RecyclerView>(R.id.list)
+
+    fun row(index: Int) = list.findViewHolderForAdapterPosition(index)!!.itemView
 
     fun stored(): List<String> {
         idle(5)
@@ -129,9 +130,10 @@ class ScannerAppTest {
     fun edit(opener: View, value: String): List<String> {
         opener.performClick()
         idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.value)!!.setText(value)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).run {
+            findViewById<EditText>(R.id.value)!!.setText(value)
+            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
         return stored()
     }
 
@@ -147,7 +149,6 @@ class ScannerAppTest {
         idle()
         activity.requireViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(listOf("c", "b"), stored())
-        val list = activity.requireViewById<RecyclerView>(R.id.list)
         val drag = ReflectionHelpers.getField<ItemTouchHelper.Callback>(list.getItemDecorationAt(1), "mCallback")
         drag.onMove(list, list.getChildViewHolder(row(1)), list.getChildViewHolder(row(0)))
         drag.clearView(list, list.getChildViewHolder(row(0)))

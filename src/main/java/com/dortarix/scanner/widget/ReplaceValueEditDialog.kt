@@ -3,6 +3,7 @@ package com.dortarix.scanner.widget
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -18,11 +19,13 @@ class ReplaceValueEditDialog(private val item: ReplaceValue, private val positio
         val replacement = view.requireViewById<EditText>(R.id.replacement)
         value.setText(item.value)
         replacement.setText(item.replacement)
+        val active = view.requireViewById<CheckBox>(R.id.active).apply { isChecked = item.active }
         val builder = AlertDialog.Builder(requireContext()).setView(view)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 item.value = value.text.toString()
                 item.replacement = replacement.text.toString()
+                item.active = active.isChecked
                 answer(false)
             }
         if (position != -1)

@@ -13,13 +13,8 @@ class HoneywellSerialScanner(port: String) {
         try {
             RandomAccessFile(port, "rw").use { serial ->
                 serial.writeBytes("\u0016M\rREVINF.")
-                val report = StringBuilder()
-                var c = serial.read()
-                while (c != -1 && c != 0x06) {
-                    report.append(c.toChar())
-                    c = serial.read()
-                }
-                for (line in report.lines()) {
+                val report = generateSequence { serial.read() }.takeWhile { it != -1 && it != 0x06 }.map { it.toChar() }
+                for (line in report.joinToString("").lines()) {
                     val pair = line.split(": ", limit = 2)
                     if (pair.size == 2)
                         softwareRevision[pair[0]] = pair[1]
