@@ -3,35 +3,35 @@ package com.dortarix.scanner.fragments;
 import androidx.preference.Preference;
 
 /**
- * One class serves several fragment callbacks. $r8$classId, set once at construction, picks the
- * lambda a click runs.
+ * One class serves several fragment callbacks. actionId, set once at construction, picks the
+ * callback a click runs.
  */
 public final class SaveRestoreAction implements SaveRestoreSettingsFragment.RunnableWithError, Preference.OnPreferenceClickListener {
-    public final int $r8$classId;
-    public final SaveRestoreSettingsFragment f$0;
+    public final int actionId;
+    public final SaveRestoreSettingsFragment fragment;
 
-    public SaveRestoreAction(SaveRestoreSettingsFragment saveRestoreSettingsFragment, int i) {
-        this.$r8$classId = i;
-        this.f$0 = saveRestoreSettingsFragment;
+    public SaveRestoreAction(SaveRestoreSettingsFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
-    @Override // androidx.preference.Preference.OnPreferenceClickListener
+    @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Values 1 to 3 run the matching lambda. Any other value runs lambda 0.
-        switch (this.$r8$classId) {
+        // Values 1 to 3 run restore, reset and share. Any other value runs save.
+        switch (this.actionId) {
             case 1:
-                return this.f$0.lambda$onCreatePreferencesFix$1(preference);
+                return this.fragment.onRestoreClick(preference);
             case 2:
-                return this.f$0.lambda$onCreatePreferencesFix$2(preference);
+                return this.fragment.onResetClick(preference);
             case 3:
-                return this.f$0.lambda$onCreatePreferencesFix$3(preference);
+                return this.fragment.onShareClick(preference);
             default:
-                return this.f$0.lambda$onCreatePreferencesFix$0(preference);
+                return this.fragment.onSaveClick(preference);
         }
     }
 
-    @Override // com.dortarix.scanner.fragments.SaveRestoreSettingsFragment.RunnableWithError
+    @Override
     public final Throwable run() {
-        return this.f$0.lambda$onCreatePreferencesFix$9();
+        return this.fragment.resetSettings();
     }
 }

@@ -3,27 +3,27 @@ package com.dortarix.scanner.fragments;
 import android.content.Intent;
 
 /**
- * $r8$classId picks which fragment lambda receives the stored intent.
+ * requestCode picks which fragment method receives the stored intent.
  */
 public final class SaveRestoreRunnable implements SaveRestoreSettingsFragment.RunnableWithError {
-    public final int $r8$classId;
-    public final Intent f$1;
-    public final SaveRestoreSettingsFragment f$0;
+    public final int requestCode;
+    public final Intent intent;
+    public final SaveRestoreSettingsFragment fragment;
 
-    public SaveRestoreRunnable(SaveRestoreSettingsFragment saveRestoreSettingsFragment, Intent intent, int i) {
-        this.$r8$classId = i;
-        this.f$0 = saveRestoreSettingsFragment;
-        this.f$1 = intent;
+    public SaveRestoreRunnable(SaveRestoreSettingsFragment fragment, Intent intent, int requestCode) {
+        this.requestCode = requestCode;
+        this.fragment = fragment;
+        this.intent = intent;
     }
 
-    @Override // com.dortarix.scanner.fragments.SaveRestoreSettingsFragment.RunnableWithError
+    @Override
     public final Throwable run() {
-        // 0 runs lambda 5. Any other value runs lambda 6. Both return that lambda's Throwable.
-        switch (this.$r8$classId) {
+        // 0 saves to the intent's document. Any other value restores from it. Both return the error.
+        switch (this.requestCode) {
             case 0:
-                return this.f$0.lambda$onCreatePreferencesFix$5(this.f$1);
+                return this.fragment.saveSettings(this.intent);
             default:
-                return this.f$0.lambda$onCreatePreferencesFix$6(this.f$1);
+                return this.fragment.restoreSettings(this.intent);
         }
     }
 }

@@ -30,16 +30,16 @@ class SaveRestoreSettingsFragment : SettingsFragment() {
         return true
     }
 
-    fun `lambda$onCreatePreferencesFix$0`(preference: Preference) = pickDocument(Intent.ACTION_CREATE_DOCUMENT, 0)
+    fun onSaveClick(preference: Preference) = pickDocument(Intent.ACTION_CREATE_DOCUMENT, 0)
 
-    fun `lambda$onCreatePreferencesFix$1`(preference: Preference) = pickDocument(Intent.ACTION_OPEN_DOCUMENT, 1)
+    fun onRestoreClick(preference: Preference) = pickDocument(Intent.ACTION_OPEN_DOCUMENT, 1)
 
-    fun `lambda$onCreatePreferencesFix$2`(preference: Preference): Boolean {
+    fun onResetClick(preference: Preference): Boolean {
         runWithError(SaveRestoreAction(this, 4))
         return true
     }
 
-    fun `lambda$onCreatePreferencesFix$3`(preference: Preference): Boolean {
+    fun onShareClick(preference: Preference): Boolean {
         startActivity(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, settingsText()))
         return true
     }
@@ -49,11 +49,11 @@ class SaveRestoreSettingsFragment : SettingsFragment() {
             runWithError(SaveRestoreRunnable(this, data, requestCode))
     }
 
-    fun `lambda$onCreatePreferencesFix$5`(data: Intent?) = runCatching {
+    fun saveSettings(data: Intent?) = runCatching {
         requireContext().contentResolver.openOutputStream(data?.data!!)!!.use { it.write(settingsText().toByteArray()) }
     }.exceptionOrNull()
 
-    fun `lambda$onCreatePreferencesFix$6`(data: Intent?) = runCatching {
+    fun restoreSettings(data: Intent?) = runCatching {
         val text = requireContext().contentResolver.openInputStream(data?.data!!)!!.use { String(it.readBytes()) }
         val settings = JSONObject(text)
         val editor = SettingsDataStore.preferences().edit().clear()
@@ -62,7 +62,7 @@ class SaveRestoreSettingsFragment : SettingsFragment() {
         editor.apply()
     }.exceptionOrNull()
 
-    fun `lambda$onCreatePreferencesFix$9`(): Throwable? {
+    fun resetSettings(): Throwable? {
         SettingsDataStore.preferences().edit().clear().apply()
         return null
     }
