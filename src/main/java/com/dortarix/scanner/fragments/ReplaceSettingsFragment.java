@@ -100,7 +100,7 @@ public class ReplaceSettingsFragment extends Fragment implements FragmentWithHel
         helper.attachToRecyclerView(list);
 
         ExtendedFloatingActionButton addButton = view.findViewById(R.id.floating_action_button);
-        addButton.setOnClickListener(view1 -> {
+        addButton.setOnClickListener(v -> {
             ReplaceValue item = new ReplaceValue();
             item.active = true;
 
@@ -147,9 +147,7 @@ public class ReplaceSettingsFragment extends Fragment implements FragmentWithHel
 
         Snackbar snackbar = Snackbar.make(view, "Item was deleted!", Snackbar.LENGTH_LONG);
 
-        View.OnClickListener listener = v -> undoDelete();
-
-        snackbar.setAction("Undo", listener);
+        snackbar.setAction("Undo", v -> undoDelete());
         // Each snackbar captures its own item, so its dismissal deletes that item even after a
         // later deletion overwrites the fields.
         final ReplaceValue removedItem = recentlyRemovedItem;

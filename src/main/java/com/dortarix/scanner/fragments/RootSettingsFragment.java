@@ -42,7 +42,7 @@ public class RootSettingsFragment extends SettingsFragment {
 
         Preference enginePref = requirePreference("engine_info");
         // If "Product Name" is absent, the summary starts with "null".
-        String engineInfo = (String) scanner.softwareRevision.get("Product Name");
+        String engineInfo = scanner.softwareRevision.get("Product Name");
         engineInfo += " - 2D";
         engineInfo += "\nDecoder: HSS";
 
@@ -50,8 +50,7 @@ public class RootSettingsFragment extends SettingsFragment {
 
         Preference appVersionPref = requirePreference("app_version");
         // The version text is fixed here and is not read from the package.
-        final String VERSION = "v1.1.0 - SDK 1.0";
-        appVersionPref.setSummary(VERSION);
+        appVersionPref.setSummary("v1.1.0 - SDK 1.0");
 
         Preference demoPref = requirePreference("demo");
         demoPref.setOnPreferenceClickListener(pref -> {
