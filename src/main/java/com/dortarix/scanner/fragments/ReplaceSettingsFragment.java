@@ -147,7 +147,9 @@ public class ReplaceSettingsFragment extends Fragment implements FragmentWithHel
 
         Snackbar snackbar = Snackbar.make(view, "Item was deleted!", Snackbar.LENGTH_LONG);
 
-        snackbar.setAction("Undo", v -> undoDelete());
+        View.OnClickListener listener = v -> undoDelete();
+
+        snackbar.setAction("Undo", listener);
         // Each snackbar captures its own item, so its dismissal deletes that item even after a
         // later deletion overwrites the fields.
         final ReplaceValue removedItem = recentlyRemovedItem;
